@@ -439,7 +439,7 @@ public class Hemisphere_Calc extends AppCompatActivity {
         } else if (id == R.id.nav_share) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WITHOUT_HISTORY);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             intent.putExtra(Intent.EXTRA_SUBJECT, "Xyz");
             String share = getString(R.string.SHARE_APP_LINK) + getPackageName();
             intent.putExtra(Intent.EXTRA_TEXT, share);
