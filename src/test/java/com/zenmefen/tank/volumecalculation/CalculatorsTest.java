@@ -6,8 +6,11 @@ import static com.zenmefen.tank.volumecalculation.Screens.fill;
 import static com.zenmefen.tank.volumecalculation.Screens.launcherList;
 import static com.zenmefen.tank.volumecalculation.Screens.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -29,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CalculatorsTest {
 
     @Test
-    public void eachLauncherRowOpensItsCalculatorWithItsTitle() throws Exception {
+    public void eachLauncherRowOpensItsCalculatorWithItsTitleAndTheArrowGoesBack() throws Exception {
         Class<?>[] expected = {Cylinder_Calc.class, GCylinder_Calc.class, Cube_Calc.class, Cone_Calc.class,
                 Cone2_Calc.class, Hemisphere_Calc.class, GOval_Calc.class, Pyramid_Calc.class};
         assertEquals(8, launcherList().getAdapter().getCount());
@@ -37,6 +40,12 @@ public class CalculatorsTest {
             assertEquals(expected[row].getName(), clickRow(row).getComponent().getClassName());
             AppCompatActivity screen = (AppCompatActivity) open(row);
             assertEquals(ShapeUtil.shapeNames[row], screen.getSupportActionBar().getTitle());
+            // The toolbar's arrow goes back to the launcher.
+            ViewGroup toolbar = screen.findViewById(R.id.toolbar);
+            for (int i = 0; i < toolbar.getChildCount(); i++) {
+                if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+            }
+            assertTrue(screen.isFinishing());
         }
     }
 
