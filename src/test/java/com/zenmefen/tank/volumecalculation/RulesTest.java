@@ -5,6 +5,7 @@ import static com.zenmefen.tank.volumecalculation.Screens.fill;
 import static com.zenmefen.tank.volumecalculation.Screens.open;
 import static com.zenmefen.tank.volumecalculation.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,12 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+
+import androidx.appcompat.widget.Toolbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +112,10 @@ public class RulesTest {
     @Test
     public void rateOpensTheStoreAppOrElseTheStorePage() throws Exception {
         Activity screen = open(1);
+        Menu menu = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
+        for (int item : new int[]{R.id.nav_ratting, R.id.nav_share, R.id.nav_send}) {
+            assertNotNull(menu.findItem(item));
+        }
         shadowOf(screen).clickMenuItem(R.id.nav_ratting);
         Intent rate = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
