@@ -20,6 +20,16 @@ public class ShapeUtil {
             "Rectangular tank with pyramid bottom"
     };
 
+    /** Whether Double.parseDouble can read the text: "", "-", "." and "-." are not numbers. */
+    public static boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     public static void hideKeyboard(Context context, View view) {
         InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);

@@ -2,6 +2,7 @@ package com.zenmefen.tank.volumecalculation;
 
 import static com.zenmefen.tank.volumecalculation.Screens.assertResults;
 import static com.zenmefen.tank.volumecalculation.Screens.fill;
+import static com.zenmefen.tank.volumecalculation.Screens.fillAll;
 import static com.zenmefen.tank.volumecalculation.Screens.open;
 import static com.zenmefen.tank.volumecalculation.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -30,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 public class RulesTest {
 
     @Test
-    public void emptyOrLoneMinusFieldShowsAnErrorAndNoResult() throws Exception {
+    public void emptyOrUnreadableFieldShowsAnErrorAndNoResult() throws Exception {
         Activity screen = open(0);
         String error = screen.getString(R.string.EditTextError);
         fill(screen, R.id.edit_qdiameter, "-", R.id.edit_height, "3", R.id.edit_level, "1", R.id.edit_density, "1000");
@@ -42,6 +43,24 @@ public class RulesTest {
         screen.findViewById(R.id.calculate).performClick();
         assertEquals(error, ((EditText) screen.findViewById(R.id.edit_density)).getError());
         assertEquals(View.GONE, screen.findViewById(R.id.res).getVisibility());
+
+        // A lone decimal point can't be read as a number either, on any screen.
+        for (int row = 0; row < 8; row++) {
+            Activity each = open(row);
+            fillAll(each.findViewById(android.R.id.content), ".");
+            each.findViewById(R.id.calculate).performClick();
+            assertEquals(View.GONE, each.findViewById(R.id.res).getVisibility());
+        }
+
+        // Where density is optional, a half-typed one is still an error, not a mass.
+        for (int row : new int[]{4, 5, 6, 7}) {
+            Activity each = open(row);
+            fillAll(each.findViewById(android.R.id.content), "1");
+            fill(each, R.id.edit_density, "-");
+            each.findViewById(R.id.calculate).performClick();
+            assertEquals(error, ((EditText) each.findViewById(R.id.edit_density)).getError());
+            assertEquals(View.GONE, each.findViewById(R.id.res).getVisibility());
+        }
     }
 
     @Test

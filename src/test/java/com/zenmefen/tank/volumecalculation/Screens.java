@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -37,6 +38,14 @@ class Screens {
     static void fill(Activity screen, Object... idsAndValues) {
         for (int i = 0; i < idsAndValues.length; i += 2) {
             ((EditText) screen.findViewById((Integer) idsAndValues[i])).setText((String) idsAndValues[i + 1]);
+        }
+    }
+
+    /** Types the value into every field under the view, as fillAll(screen.findViewById(android.R.id.content), "1"). */
+    static void fillAll(View view, String value) {
+        if (view instanceof EditText) ((EditText) view).setText(value);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            fillAll(((ViewGroup) view).getChildAt(i), value);
         }
     }
 

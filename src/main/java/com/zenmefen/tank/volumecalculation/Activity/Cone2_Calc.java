@@ -367,19 +367,22 @@ public class Cone2_Calc extends AppCompatActivity {
 
                 // The two diameter checks are separate ifs, so both fields can show an error at
                 // once. Height, cone and level form an else-if chain, so only the first empty one
-                // among them is flagged. A lone "-" is rejected because it cannot be parsed.
-                if (TextUtils.isEmpty(diameter1EditText.getText().toString()) || diameter1EditText.getText().toString().equals("-"))
+                // among them is flagged. Text that cannot be parsed, such as a lone "-" or ".", is
+                // rejected; the optional density may be empty.
+                if (!ShapeUtil.isNumber(diameter1EditText.getText().toString()))
                     diameter1EditText.setError(getString(R.string.EditTextError));
-                if (TextUtils.isEmpty(diameter2EditText.getText().toString()) || diameter2EditText.getText().toString().equals("-"))
+                if (!ShapeUtil.isNumber(diameter2EditText.getText().toString()))
                     diameter2EditText.setError(getString(R.string.EditTextError));
-                if (TextUtils.isEmpty(heightEditText.getText().toString()) || heightEditText.getText().toString().equals("-"))
+                if (!ShapeUtil.isNumber(heightEditText.getText().toString()))
                     heightEditText.setError(getString(R.string.EditTextError));
-                else if (TextUtils.isEmpty(coneEditText.getText().toString()) || coneEditText.getText().toString().equals("-"))
+                else if (!ShapeUtil.isNumber(coneEditText.getText().toString()))
                     coneEditText.setError(getString(R.string.EditTextError));
-                else if (TextUtils.isEmpty(levelEditText.getText().toString()) || levelEditText.getText().toString().equals("-"))
+                else if (!ShapeUtil.isNumber(levelEditText.getText().toString()))
                     levelEditText.setError(getString(R.string.EditTextError));
-                else if (!TextUtils.isEmpty(diameter1EditText.getText().toString()) && !diameter1EditText.getText().toString().equals("-")
-                        && !TextUtils.isEmpty(diameter2EditText.getText().toString()) && !diameter2EditText.getText().toString().equals("-")) {
+                else if (!TextUtils.isEmpty(densityEditText.getText().toString()) && !ShapeUtil.isNumber(densityEditText.getText().toString()))
+                    densityEditText.setError(getString(R.string.EditTextError));
+                else if (ShapeUtil.isNumber(diameter1EditText.getText().toString())
+                        && ShapeUtil.isNumber(diameter2EditText.getText().toString())) {
                     calculate();
                     ShapeUtil.hideKeyboard(getApplicationContext(), v);
                 }

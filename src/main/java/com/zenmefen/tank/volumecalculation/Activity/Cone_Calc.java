@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -401,18 +400,18 @@ public class Cone_Calc extends AppCompatActivity {
         calculateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only empty text and a lone "-" are rejected here; calculate() relies on every
-                // other value parsing as a double. Fields are checked in order and only the first
-                // failing one gets an error.
-                if (TextUtils.isEmpty(diameterInput.getText().toString()) || diameterInput.getText().toString().equals("-")) {
+                // Text that does not parse as a double, such as empty, "-" or ".", is rejected
+                // here, since calculate() relies on every value parsing. Fields are checked in
+                // order and only the first failing one gets an error.
+                if (!ShapeUtil.isNumber(diameterInput.getText().toString())) {
                     diameterInput.setError(Cone_Calc.this.getString(R.string.EditTextError));
-                } else if (TextUtils.isEmpty(heightInput.getText().toString()) || heightInput.getText().toString().equals("-")) {
+                } else if (!ShapeUtil.isNumber(heightInput.getText().toString())) {
                     heightInput.setError(Cone_Calc.this.getString(R.string.EditTextError));
-                } else if (TextUtils.isEmpty(innerHeightInput.getText().toString()) || innerHeightInput.getText().toString().equals("-")) {
+                } else if (!ShapeUtil.isNumber(innerHeightInput.getText().toString())) {
                     innerHeightInput.setError(Cone_Calc.this.getString(R.string.EditTextError));
-                } else if (TextUtils.isEmpty(levelInput.getText().toString()) || levelInput.getText().toString().equals("-")) {
+                } else if (!ShapeUtil.isNumber(levelInput.getText().toString())) {
                     levelInput.setError(Cone_Calc.this.getString(R.string.EditTextError));
-                } else if (TextUtils.isEmpty(densityInput.getText().toString()) || densityInput.getText().toString().equals("-")) {
+                } else if (!ShapeUtil.isNumber(densityInput.getText().toString())) {
                     densityInput.setError(Cone_Calc.this.getString(R.string.EditTextError));
                 } else {
 

@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -325,22 +324,22 @@ public class Cube_Calc extends AppCompatActivity {
         calculateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Empty text or a lone "-" would make Double.parseDouble throw in calculate(), so
-                // both are rejected here; only the first failing field, in order a, b, c, level,
+                // Empty text, a lone "-" or "." would make Double.parseDouble throw in calculate(),
+                // so they are rejected here; only the first failing field, in order a, b, c, level,
                 // density, gets an error.
-                if (TextUtils.isEmpty(sideAInput.getText().toString()) || sideAInput.getText().toString().equals("-")) {
+                if (!ShapeUtil.isNumber(sideAInput.getText().toString())) {
                     sideAInput.setError(getString(R.string.EditTextError));
-                } else if (TextUtils.isEmpty(sideBInput.getText().toString()) || sideBInput.getText().toString().equals("-")) {
+                } else if (!ShapeUtil.isNumber(sideBInput.getText().toString())) {
                     sideBInput.setError(getString(R.string.EditTextError));
-                } else if (TextUtils.isEmpty(sideCInput.getText().toString()) || sideCInput.getText().toString().equals("-")) {
+                } else if (!ShapeUtil.isNumber(sideCInput.getText().toString())) {
                     sideCInput.setError(getString(R.string.EditTextError));
-                } else if (TextUtils.isEmpty(levelInput.getText().toString()) || levelInput.getText().toString().equals("-")) {
+                } else if (!ShapeUtil.isNumber(levelInput.getText().toString())) {
                     levelInput.setError(getString(R.string.EditTextError));
-                } else if (TextUtils.isEmpty(densityInput.getText().toString()) || densityInput.getText().toString().equals("-")) {
+                } else if (!ShapeUtil.isNumber(densityInput.getText().toString())) {
                     densityInput.setError(getString(R.string.EditTextError));
                 } else {
-                    // calculate() assumes all five fields hold parseable numbers; the checks above
-                    // reject only empty text and a lone "-".
+                    // calculate() assumes all five fields hold parseable numbers, as the checks
+                    // above make sure.
                     calculate();
                     ShapeUtil.hideKeyboard(getApplicationContext(), view);
                 }

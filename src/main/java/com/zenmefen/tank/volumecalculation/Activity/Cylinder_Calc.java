@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -353,15 +352,15 @@ public class Cylinder_Calc extends AppCompatActivity {
         calculateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Checks run in order diameter, height, level, density and stop at the first empty
-                // or "-" field, so only one error shows at a time.
-                if(!TextUtils.isEmpty(diameterEdit.getText().toString())&&!diameterEdit.getText().toString().equals("-"))
+                // Checks run in order diameter, height, level, density and stop at the first field
+                // that is not a number, such as empty, "-" or ".", so only one error shows at a time.
+                if(ShapeUtil.isNumber(diameterEdit.getText().toString()))
                 {
-                    if(!TextUtils.isEmpty(heightEdit.getText().toString())&&!heightEdit.getText().toString().equals("-"))
+                    if(ShapeUtil.isNumber(heightEdit.getText().toString()))
                     {
-                        if(!TextUtils.isEmpty(levelEdit.getText().toString())&&!levelEdit.getText().toString().equals("-"))
+                        if(ShapeUtil.isNumber(levelEdit.getText().toString()))
                         {
-                            if(!TextUtils.isEmpty(densityEdit.getText().toString())&&!densityEdit.getText().toString().equals("-"))
+                            if(ShapeUtil.isNumber(densityEdit.getText().toString()))
                             {
                                 calculate();
                                 // The keyboard is hidden only after a successful calculation.

@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -227,8 +226,8 @@ public class GCylinder_Calc extends AppCompatActivity {
 
     @SuppressLint("SetTextI18n")
     public void calculate(){
-        // The click handler only screens out empty text and a lone "-". Any other text that is not
-        // a number makes parseDouble throw here.
+        // The click handler screens out any text that is not a number, such as empty, "-" or ".",
+        // which would make parseDouble throw here.
         double d2 = Double.parseDouble(diameterInput.getText().toString());
         double density = Double.parseDouble(densityInput.getText().toString());
         double level = Double.parseDouble(levelInput.getText().toString());
@@ -326,15 +325,15 @@ public class GCylinder_Calc extends AppCompatActivity {
         calculateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Checks fields in a fixed order. Only the first empty or "-" field gets an error,
-                // and the calculation runs only when all four pass.
-                if(TextUtils.isEmpty(diameterInput.getText().toString()) || diameterInput.getText().toString().equals("-")){
+                // Checks fields in a fixed order. Only the first field that is not a number gets an
+                // error, and the calculation runs only when all four pass.
+                if(!ShapeUtil.isNumber(diameterInput.getText().toString())){
                     diameterInput.setError(getString(R.string.EditTextError));
-                } else if(TextUtils.isEmpty(lengthInput.getText().toString()) || lengthInput.getText().toString().equals("-")){
+                } else if(!ShapeUtil.isNumber(lengthInput.getText().toString())){
                     lengthInput.setError(getString(R.string.EditTextError));
-                } else if(TextUtils.isEmpty(levelInput.getText().toString()) || levelInput.getText().toString().equals("-")){
+                } else if(!ShapeUtil.isNumber(levelInput.getText().toString())){
                     levelInput.setError(getString(R.string.EditTextError));
-                } else if(TextUtils.isEmpty(densityInput.getText().toString()) || densityInput.getText().toString().equals("-")){
+                } else if(!ShapeUtil.isNumber(densityInput.getText().toString())){
                     densityInput.setError(getString(R.string.EditTextError));
                 }else {
                     calculate();

@@ -241,9 +241,9 @@ public class GOval_Calc extends AppCompatActivity {
         }else {
             unitWeight=Double.parseDouble(densityInput.getText().toString());
         }
-        // Expects these four fields to hold parseable numbers. The click handler screens out only
-        // empty text and a lone "-", so other unparseable text makes parseDouble throw
-        // NumberFormatException.
+        // Expects these four fields to hold parseable numbers. The click handler screens out any
+        // text that parseDouble cannot read, such as empty, "-" or ".", and lets only density be
+        // empty.
         double a = Double.parseDouble(sizeAInput.getText().toString());
         double b = Double.parseDouble(sizeBInput.getText().toString());
         double c = Double.parseDouble(levelInput.getText().toString());
@@ -350,19 +350,21 @@ public class GOval_Calc extends AppCompatActivity {
                 // Size A is checked separately so its error shows alongside any other error. The
                 // remaining fields form an else-if chain, so only the first missing one among B,
                 // length and level is flagged per click.
-                boolean sizeAMissing = TextUtils.isEmpty(sizeAInput.getText().toString()) || sizeAInput.getText().toString().equals("-");
+                boolean sizeAMissing = !ShapeUtil.isNumber(sizeAInput.getText().toString());
                 if (sizeAMissing) {
                     sizeAInput.setError(getString(R.string.EditTextError));
                 }
                 if
-                (TextUtils.isEmpty(sizeBInput.getText().toString()) || sizeBInput.getText().toString().equals("-")) {
+                (!ShapeUtil.isNumber(sizeBInput.getText().toString())) {
                     sizeBInput.setError(getString(R.string.EditTextError));
                 } else if
-                (TextUtils.isEmpty(lengthInput.getText().toString()) || lengthInput.getText().toString().equals("-")) {
+                (!ShapeUtil.isNumber(lengthInput.getText().toString())) {
                     lengthInput.setError(getString(R.string.EditTextError));
                 } else if
-                (TextUtils.isEmpty(levelInput.getText().toString()) || levelInput.getText().toString().equals("-")) {
+                (!ShapeUtil.isNumber(levelInput.getText().toString())) {
                     levelInput.setError(getString(R.string.EditTextError));
+                } else if (!TextUtils.isEmpty(densityInput.getText().toString()) && !ShapeUtil.isNumber(densityInput.getText().toString())) {
+                    densityInput.setError(getString(R.string.EditTextError));
                 } else if (!sizeAMissing) {
                     calculate();
                     ShapeUtil.hideKeyboard(getApplicationContext(), view);

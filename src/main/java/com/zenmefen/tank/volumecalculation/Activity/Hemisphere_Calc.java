@@ -255,8 +255,8 @@ public class Hemisphere_Calc extends AppCompatActivity {
     public void calculate() {
 
 
-        // Density is optional and the click handler does not check it, so it is the only field
-        // given a default here.
+        // Density is optional: the click handler lets it be empty, so it is the only field given a
+        // default here.
         double D = TextUtils.isEmpty(densityField.getText().toString()) ?
                 0 : Double.parseDouble(densityField.getText().toString());
 
@@ -381,23 +381,28 @@ public class Hemisphere_Calc extends AppCompatActivity {
 
 
 
-                // Fields are checked in order and only the first empty or lone "-" field gets an
-                // error, since parseDouble would throw on either.
-                if (TextUtils.isEmpty(diameterField.getText().toString()) || diameterField.getText().toString().equals("-")) {
+                // Fields are checked in order and only the first empty or unreadable field, such as
+                // a lone "-" or ".", gets an error, since parseDouble would throw on it. Density may
+                // be empty.
+                if (!ShapeUtil.isNumber(diameterField.getText().toString())) {
 
                     diameterField.setError(getString(R.string.EditTextError));
 
-                }else if (TextUtils.isEmpty(heightField.getText().toString()) || heightField.getText().toString().equals("-")) {
+                }else if (!ShapeUtil.isNumber(heightField.getText().toString())) {
 
                     heightField.setError(getString(R.string.EditTextError));
 
-                } else if (TextUtils.isEmpty(radiusField.getText().toString()) || radiusField.getText().toString().equals("-")) {
+                } else if (!ShapeUtil.isNumber(radiusField.getText().toString())) {
 
                     radiusField.setError(getString(R.string.EditTextError));
 
-                }else if (TextUtils.isEmpty(levelField.getText().toString()) || levelField.getText().toString().equals("-")) {
+                }else if (!ShapeUtil.isNumber(levelField.getText().toString())) {
 
                     levelField.setError(getString(R.string.EditTextError));
+
+                }else if (!TextUtils.isEmpty(densityField.getText().toString()) && !ShapeUtil.isNumber(densityField.getText().toString())) {
+
+                    densityField.setError(getString(R.string.EditTextError));
 
                 }else {
                     calculate();

@@ -246,16 +246,15 @@ public class Pyramid_Calc extends AppCompatActivity {
 
         double volumeValue, emptyVolume, massValue, density, totalVolume, totalVolume1, totalVolume2, sideA, sideB, sideC, sideD, level, height, secondHeight;
 
-        // Density is optional. It is not validated by the click handler, and an empty field gives
-        // mass 0.
+        // Density is optional. The click handler lets it be empty, and an empty field gives mass 0.
         if (!TextUtils.isEmpty(densityInput.getText().toString())) {
 
             density = Double.parseDouble(densityInput.getText().toString());
         } else {
             density = 0;
         }
-        // These parses rely on the click handler rejecting empty and "-" input; parseDouble throws
-        // on either.
+        // These parses rely on the click handler rejecting text that parseDouble cannot read, such
+        // as empty, "-" or "." input.
         sideA = Double.parseDouble(sideAInput.getText().toString());
         sideB = Double.parseDouble(sideBInput.getText().toString());
         sideC = Double.parseDouble(sideCInput.getText().toString());
@@ -381,28 +380,31 @@ public class Pyramid_Calc extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Fields are checked in order, and only the first bad one gets an error per click.
-                // A lone "-" is rejected because parseDouble cannot read it.
-                if (TextUtils.isEmpty(sideAInput.getText().toString()) || sideAInput.getText().toString().equals("-")) {
+                // Text that parseDouble cannot read, such as a lone "-" or ".", is rejected.
+                if (!ShapeUtil.isNumber(sideAInput.getText().toString())) {
 
                     sideAInput.setError(getString(R.string.EditTextError));
-                } else if (TextUtils.isEmpty(sideBInput.getText().toString()) || sideBInput.getText().toString().equals("-")) {
+                } else if (!ShapeUtil.isNumber(sideBInput.getText().toString())) {
 
                     sideBInput.setError(getString(R.string.EditTextError));
-                } else if (TextUtils.isEmpty(sideCInput.getText().toString()) || sideCInput.getText().toString().equals("-")) {
+                } else if (!ShapeUtil.isNumber(sideCInput.getText().toString())) {
 
                     sideCInput.setError(getString(R.string.EditTextError));
-                } else if (TextUtils.isEmpty(sideDInput.getText().toString()) || sideDInput.getText().toString().equals("-")) {
+                } else if (!ShapeUtil.isNumber(sideDInput.getText().toString())) {
 
                     sideDInput.setError(getString(R.string.EditTextError));
-                } else if (TextUtils.isEmpty(heightInput.getText().toString()) || heightInput.getText().toString().equals("-")) {
+                } else if (!ShapeUtil.isNumber(heightInput.getText().toString())) {
 
                     heightInput.setError(getString(R.string.EditTextError));
-                } else if (TextUtils.isEmpty(secondHeightInput.getText().toString()) || secondHeightInput.getText().toString().equals("-")) {
+                } else if (!ShapeUtil.isNumber(secondHeightInput.getText().toString())) {
 
                     secondHeightInput.setError(getString(R.string.EditTextError));
-                } else if (TextUtils.isEmpty(levelInput.getText().toString()) || levelInput.getText().toString().equals("-")) {
+                } else if (!ShapeUtil.isNumber(levelInput.getText().toString())) {
 
                     levelInput.setError(getString(R.string.EditTextError));
+                } else if (!TextUtils.isEmpty(densityInput.getText().toString()) && !ShapeUtil.isNumber(densityInput.getText().toString())) {
+
+                    densityInput.setError(getString(R.string.EditTextError));
                 } else {
 
                     Pyramid_Calc.this.calculate();
