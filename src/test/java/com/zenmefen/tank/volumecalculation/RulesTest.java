@@ -5,6 +5,7 @@ import static com.zenmefen.tank.volumecalculation.Screens.fill;
 import static com.zenmefen.tank.volumecalculation.Screens.fillAll;
 import static com.zenmefen.tank.volumecalculation.Screens.open;
 import static com.zenmefen.tank.volumecalculation.Screens.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -164,14 +165,18 @@ public class RulesTest {
     }
 
     @Test
-    public void feedbackOpensAChooserWithTheVersion() throws Exception {
-        Activity screen = open(6);
-        shadowOf(screen).clickMenuItem(R.id.nav_send);
-        Intent chooser = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertEquals("Concrete calculator1.0", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+    public void feedbackOpensAChooserOfMailToTheFeedbackAddressWithTheVersion() throws Exception {
+        for (int row = 0; row < 8; row++) {
+            Activity screen = open(row);
+            shadowOf(screen).clickMenuItem(R.id.nav_send);
+            Intent chooser = shadowOf(screen).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, mail.getAction());
+            assertEquals("message/rfc822", mail.getType());
+            assertArrayEquals(new String[]{screen.getString(R.string.feedback)}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+            assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).endsWith("1.0"));
+        }
     }
 
     @Test

@@ -176,7 +176,8 @@ public class Cone2_Calc extends AppCompatActivity {
         if (info != null)
             AppVersionCode = info.versionName;
         Intent gmail = new Intent(Intent.ACTION_SEND);
-        gmail.setType("sage/rfc822mes" + username);
+        gmail.setType("message/rfc822");
+        gmail.putExtra(Intent.EXTRA_EMAIL, new String[]{username});
 
         gmail.putExtra(Intent.EXTRA_SUBJECT, "Concrete calculator" + AppVersionCode);
 

@@ -201,7 +201,8 @@ public class Cone_Calc extends AppCompatActivity {
                 '\n' + ("Have a problem? Please share it with us and we will do our best to solve it!"+
                 '\n') ;
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent.setType("sage/rfc822mes" + mailto);
+        emailIntent.setType("message/rfc822");
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{mailto});
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Concrete calculator" + version);
         emailIntent.putExtra(Intent.EXTRA_TEXT, body);
         this.startActivity(Intent.createChooser(emailIntent, "Send Mail"));

@@ -163,7 +163,8 @@ public class Cube_Calc extends AppCompatActivity {
 
         body = "\n System Version:" + Build.VERSION.SDK_INT + "" + "\n Display Height  :" + height + "px" + "\n Display Width  :" + width + "px\n\n" + "Have a problem? Please share it with us and we will do our best to solve it!" + "\n";
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("sage/rfc822mes" + sub);
+        intent.setType("message/rfc822");
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{sub});
         intent.putExtra(Intent.EXTRA_SUBJECT, "Concrete calculator" + version);
         intent.putExtra(Intent.EXTRA_TEXT, body);
         startActivity(Intent.createChooser(intent, "Send Mail"));

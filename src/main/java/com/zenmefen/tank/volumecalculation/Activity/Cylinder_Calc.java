@@ -178,7 +178,8 @@ public class Cylinder_Calc extends AppCompatActivity {
 
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
 
-        emailIntent.setType("sage/rfc822mes"+s);
+        emailIntent.setType("message/rfc822");
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{s});
 
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Tank volume calculator"+versionName);
 

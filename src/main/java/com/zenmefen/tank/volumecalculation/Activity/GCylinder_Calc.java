@@ -172,7 +172,8 @@ public class GCylinder_Calc extends AppCompatActivity {
         // If the package lookup failed, version is null and the subject ends in the text "null".
         String version = info == null ? null : info.versionName;
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent.setType("sage/rfc822mes"+ types);
+        emailIntent.setType("message/rfc822");
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{types});
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name)+version);
         emailIntent.putExtra(Intent.EXTRA_TEXT,
                 "\n System Version:" + Build.VERSION.SDK_INT

@@ -177,7 +177,8 @@ public class GOval_Calc extends AppCompatActivity {
                 "\nHave a problem? Please share it with us and we will do our best to solve it!\n";
 
         Intent email = new Intent(Intent.ACTION_SEND);
-        email.setType("sage/rfc822mes" + mess);
+        email.setType("message/rfc822");
+        email.putExtra(Intent.EXTRA_EMAIL, new String[]{mess});
 
         email.putExtra(Intent.EXTRA_SUBJECT, "Concrete calculator" + myVersion);
         email.putExtra(Intent.EXTRA_TEXT, body);

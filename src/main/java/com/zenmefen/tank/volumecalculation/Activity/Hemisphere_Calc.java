@@ -196,7 +196,8 @@ public class Hemisphere_Calc extends AppCompatActivity {
             appVersion = info.versionName;
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("sage/rfc822mes" + emailID);
+        intent.setType("message/rfc822");
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailID});
         intent.putExtra(Intent.EXTRA_SUBJECT, "Concrete calculator" + appVersion);
         intent.putExtra(android.content.Intent.EXTRA_TEXT, "\n System Version:" + Build.VERSION.SDK_INT
                 + "\n Display Height  :" + displayHeight + "px" + "\n Display Width  :" + displayWidth + "px" + "\n\nHave a problem? "

@@ -187,7 +187,8 @@ public class Pyramid_Calc extends AppCompatActivity {
         }
 
         final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-        emailIntent.setType("sage/rfc822mes" + email);
+        emailIntent.setType("message/rfc822");
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Concrete calculator" + versionName);
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "\n" + " System Version:" + Build.VERSION.SDK_INT +
                 "\n Display Height  :" + height + "px" +
