@@ -80,12 +80,23 @@ public class RulesTest {
         assertEquals(screen.getString(R.string.c_1_1), text(screen, R.id.t_1));
         assertEquals(screen.getString(R.string.c_1_4), text(screen, R.id.t_4));
         fill(screen, R.id.edit_qdiameter, "2", R.id.edit_height, "3", R.id.edit_level, "1", R.id.edit_density, "62.4");
-        assertResults(screen, "3.1416 ft3 (23.5007L)", "6.2832 ft3 47.0015L", "9.4248 ft3 70.5022L", "196.0354 lb");
+        assertResults(screen, "3.1416 ft3 (23.5007 gal)", "6.2832 ft3 47.0015 gal", "9.4248 ft3 70.5022 gal", "196.0354 lb");
 
         unitSwitch.performClick();
         assertEquals(screen.getString(R.string.c_1), text(screen, R.id.t_1));
         assertEquals(screen.getString(R.string.c_4), text(screen, R.id.t_4));
         assertResults(screen, "3.1416 m3 (3141.5927L)", "6.2832 m3 (6283.1853L)", "9.4248 m3 (9424.778L)", "196.0354 kg");
+
+        // ft3 · 7.48052 is US gallons on every screen, and is labelled so.
+        for (int row = 0; row < 8; row++) {
+            Activity each = open(row);
+            each.findViewById(R.id.swich).performClick();
+            fillAll(each.findViewById(android.R.id.content), "1");
+            each.findViewById(R.id.calculate).performClick();
+            for (int id : new int[]{R.id.txt1, R.id.txt2, R.id.txt3}) {
+                assertTrue(text(each, id), text(each, id).matches("\\S+ ft3 \\(?\\S+ gal\\)?"));
+            }
+        }
     }
 
     @Test

@@ -285,13 +285,13 @@ public class Cone2_Calc extends AppCompatActivity {
         difference = totalVolume - volume;
         mass = volume * radius;
         resultLayout.setVisibility(View.VISIBLE);
-        // The switch changes only the unit strings and the litre factor. The inputs are used as
-        // typed, with no conversion between systems.
+        // The switch changes only the unit strings and the gallon or litre factor. The inputs are
+        // used as typed, with no conversion between systems.
         if (unitSwitch.isChecked()) {
-            // The imperial branch uses the factor 7.48052 where the metric branch uses 1000.
-            volumeText.setText(roundValue(volume) + " " + volumeUnit + " (" + roundValue(volume * 7.48052) + "L)");
-            differenceText.setText(roundValue(difference) + " " + volumeUnit + " " + roundValue(difference * 7.48052) + "L");
-            totalVolumeText.setText(roundValue(totalVolume) + " " + volumeUnit + " " + roundValue(totalVolume * 7.48052) + "L");
+            // The imperial branch uses 7.48052 US gallons per ft3 where the metric branch uses 1000.
+            volumeText.setText(roundValue(volume) + " " + volumeUnit + " (" + roundValue(volume * 7.48052) + " gal)");
+            differenceText.setText(roundValue(difference) + " " + volumeUnit + " " + roundValue(difference * 7.48052) + " gal");
+            totalVolumeText.setText(roundValue(totalVolume) + " " + volumeUnit + " " + roundValue(totalVolume * 7.48052) + " gal");
             resultText.setText("" + roundValue(mass) + " " + massUnit);
         } else {
             // 1 m3 = 1000 L, so 0.25 m3 shows as "0.25 m3 (250.0L)".

@@ -308,13 +308,13 @@ public class Cone_Calc extends AppCompatActivity {
 
         resultLayout.setVisibility(View.VISIBLE);
 
-        // Only the factor changes with the switch: 7.48052 when checked, 1000 otherwise. Example:
-        // 2 units of volume show as 14.961 or 2000 in brackets.
+        // Only the factor and its unit change with the switch: 7.48052 gal when checked, 1000 L
+        // otherwise. Example: 2 units of volume show as 14.961 gal or 2000 L in brackets.
         if (unitSwitch.isChecked()) {
 
-            liquidVolumeText.setText(round(liquidVolume) + " " + unit + " (" + round(liquidVolume * 7.48052) + "L)");
-            volumeRemainderText.setText(round(remainderVolume) + " " + unit + " (" + round(remainderVolume * 7.48052) + "L)");
-            volumeTotalText.setText(round(totalVolume) + " " + unit + " (" + round(totalVolume * 7.48052) + "L)");
+            liquidVolumeText.setText(round(liquidVolume) + " " + unit + " (" + round(liquidVolume * 7.48052) + " gal)");
+            volumeRemainderText.setText(round(remainderVolume) + " " + unit + " (" + round(remainderVolume * 7.48052) + " gal)");
+            volumeTotalText.setText(round(totalVolume) + " " + unit + " (" + round(totalVolume * 7.48052) + " gal)");
             massText.setText( round(mass) + " " + massUnit );
         } else {
             liquidVolumeText.setText(round(liquidVolume) + " " + unit + " (" + round(liquidVolume * 1000d) + "L)");

@@ -244,11 +244,11 @@ public class Cube_Calc extends AppCompatActivity {
 
         if (unitSwitch.isChecked()){
 
-            // With the switch on, each volume is also shown multiplied by 7.48052, so 2 ft3 shows
-            // 14.961 beside it.
-            cubeResult.setText(roundValue(cube) + " " + volumeUnit + " (" + roundValue(cube * 7.48052) + "L)");
-            differenceResult.setText(roundValue(difference_total_with_cube) + " " + volumeUnit + " " + roundValue(difference_total_with_cube * 7.48052) + "L");
-            totalResult.setText(roundValue(total) + " " + volumeUnit + " " + roundValue(total * 7.48052) + "L");
+            // With the switch on, each volume is also shown in US gallons, multiplied by 7.48052, so
+            // 2 ft3 shows 14.961 gal beside it.
+            cubeResult.setText(roundValue(cube) + " " + volumeUnit + " (" + roundValue(cube * 7.48052) + " gal)");
+            differenceResult.setText(roundValue(difference_total_with_cube) + " " + volumeUnit + " " + roundValue(difference_total_with_cube * 7.48052) + " gal");
+            totalResult.setText(roundValue(total) + " " + volumeUnit + " " + roundValue(total * 7.48052) + " gal");
             weightResult.setText(roundValue(weight) + " " + weightUnit);
 
         }else {

@@ -279,9 +279,9 @@ public class Cylinder_Calc extends AppCompatActivity {
             double factor_ft3_Gallon = 7.48052;
             double freeVol=volume1-volume;
 
-            resultLine1.setText(roundTo4Decimals(volume)+" "+volumeUnit+" ("+ roundTo4Decimals(volume*factor_ft3_Gallon)+"L)");
-            resultLine2.setText(roundTo4Decimals(freeVol)+" "+volumeUnit+" "+roundTo4Decimals(freeVol*factor_ft3_Gallon)+"L");
-            resultLine3.setText(roundTo4Decimals(volume1)+" "+volumeUnit+" "+roundTo4Decimals(volume1*factor_ft3_Gallon)+"L");
+            resultLine1.setText(roundTo4Decimals(volume)+" "+volumeUnit+" ("+ roundTo4Decimals(volume*factor_ft3_Gallon)+" gal)");
+            resultLine2.setText(roundTo4Decimals(freeVol)+" "+volumeUnit+" "+roundTo4Decimals(freeVol*factor_ft3_Gallon)+" gal");
+            resultLine3.setText(roundTo4Decimals(volume1)+" "+volumeUnit+" "+roundTo4Decimals(volume1*factor_ft3_Gallon)+" gal");
             resultMass.setText(""+roundTo4Decimals(mass)+" "+massUnit);
         } else {
             double freeVol=volume1-volume;

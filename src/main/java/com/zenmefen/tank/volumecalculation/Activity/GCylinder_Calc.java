@@ -257,10 +257,10 @@ public class GCylinder_Calc extends AppCompatActivity {
         resultLayout.setVisibility(View.VISIBLE);
 
         if (unitSwitch.isChecked()) {
-            // Feet
-            resultOne.setText(roundValue(result1) + " " + volumeUnit + " (" + roundValue(result1 * 7.48052) + "L)");
-            resultTwo.setText(roundValue(result2) + " " + volumeUnit + " " + roundValue(result2 * 7.48052) + "L");
-            resultThree.setText(roundValue(total) + " " + volumeUnit + " " + roundValue(total * 7.48052) + "L");
+            // Feet, and US gallons beside them
+            resultOne.setText(roundValue(result1) + " " + volumeUnit + " (" + roundValue(result1 * 7.48052) + " gal)");
+            resultTwo.setText(roundValue(result2) + " " + volumeUnit + " " + roundValue(result2 * 7.48052) + " gal");
+            resultThree.setText(roundValue(total) + " " + volumeUnit + " " + roundValue(total * 7.48052) + " gal");
             resultTotal.setText("" + roundValue(result3) + " " + massUnit);
         } else {
             // Meter

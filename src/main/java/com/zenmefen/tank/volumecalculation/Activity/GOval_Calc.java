@@ -269,11 +269,11 @@ public class GOval_Calc extends AppCompatActivity {
 
         //releasing value
         if (unitSwitch.isChecked()){
-            // In ft3 mode the second figure is the volume times 7.48052. In m3 mode it is the
-            // volume times 1000.
-            volumeText.setText((roundTo4Places(waterVolume))+" "+volumeUnit+" (" + roundTo4Places(waterVolume*7.48052)+"L)");
-            emptyVolumeText.setText((roundTo4Places(fullVolume))+" "+volumeUnit+" " + (roundTo4Places(fullVolume*7.48052))+"L");
-            fullVolumeText.setText((roundTo4Places(halfVolume))+" "+volumeUnit+" " + (roundTo4Places(halfVolume*7.48052))+"L");
+            // In ft3 mode the second figure is the volume times 7.48052, in US gallons. In m3 mode
+            // it is the volume times 1000, in litres.
+            volumeText.setText((roundTo4Places(waterVolume))+" "+volumeUnit+" (" + roundTo4Places(waterVolume*7.48052)+" gal)");
+            emptyVolumeText.setText((roundTo4Places(fullVolume))+" "+volumeUnit+" " + (roundTo4Places(fullVolume*7.48052))+" gal");
+            fullVolumeText.setText((roundTo4Places(halfVolume))+" "+volumeUnit+" " + (roundTo4Places(halfVolume*7.48052))+" gal");
             // Weight is density times liquid volume, in whichever unit the switch selects.
             weightText.setText("" + (roundTo4Places(unitWeight*waterVolume))+" "+weightUnit);
         }else {

@@ -300,12 +300,12 @@ public class Hemisphere_Calc extends AppCompatActivity {
         resultContainer.setVisibility(View.VISIBLE);
 
         // The formulas take no account of unit; the switch only changes the unit text and the
-        // factor for the bracketed figure, 7.48052 when checked and 1000 otherwise.
+        // factor for the bracketed figure, 7.48052 gal when checked and 1000 L otherwise.
         if (unitSwitch.isChecked()) {
 
-        resultOne.setText(roundValue(V) + " " + this.volumeUnit + " (" + roundValue(V*7.48052) + "L)");
-        resultTwo.setText(roundValue(empty_volume) + " " + this.volumeUnit + " (" + roundValue(empty_volume*7.48052) + "L)");
-        resultThree.setText(roundValue(total_volume) + " " + volumeUnit + " (" + roundValue(total_volume*7.48052) + "L)");
+        resultOne.setText(roundValue(V) + " " + this.volumeUnit + " (" + roundValue(V*7.48052) + " gal)");
+        resultTwo.setText(roundValue(empty_volume) + " " + this.volumeUnit + " (" + roundValue(empty_volume*7.48052) + " gal)");
+        resultThree.setText(roundValue(total_volume) + " " + volumeUnit + " (" + roundValue(total_volume*7.48052) + " gal)");
         resultTotal.setText(roundValue(mas) + " " + densityUnit);
             }else {
             resultOne.setText(roundValue(V) + " " + this.volumeUnit + " (" + roundValue(V*1000) + "L)");

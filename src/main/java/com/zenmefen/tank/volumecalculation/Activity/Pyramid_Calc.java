@@ -295,13 +295,13 @@ public class Pyramid_Calc extends AppCompatActivity {
         massValue = volumeValue * density;
 
         resultLayout.setVisibility(View.VISIBLE);
-        // The switch only changes unit labels and the litre factor. Input values are not
+        // The switch only changes unit labels and the gallon or litre factor. Input values are not
         // converted, and results already shown are not redrawn until the next calculate.
         if (unitSwitch.isChecked()) {
 
-            liquidVolumeText.setText(roundValue(volumeValue) + " " + volumeUnit + " (" + roundValue(volumeValue * 7.48052) + "L" + ")");
-            emptyVolumeText.setText(roundValue(emptyVolume) + " " + volumeUnit + " (" + roundValue(emptyVolume * 7.48052) + "L" + ")");
-            totalVolumeText.setText(roundValue(totalVolume) + " " + volumeUnit + " (" + roundValue(totalVolume * 7.48052) + "L" + ")");
+            liquidVolumeText.setText(roundValue(volumeValue) + " " + volumeUnit + " (" + roundValue(volumeValue * 7.48052) + " gal" + ")");
+            emptyVolumeText.setText(roundValue(emptyVolume) + " " + volumeUnit + " (" + roundValue(emptyVolume * 7.48052) + " gal" + ")");
+            totalVolumeText.setText(roundValue(totalVolume) + " " + volumeUnit + " (" + roundValue(totalVolume * 7.48052) + " gal" + ")");
             massText.setText("" + roundValue(massValue) + " " + massUnit);
         } else {
             // Metric mode: 1 m3 = 1000 L, so 0.5 m3 shows as 500 L.
