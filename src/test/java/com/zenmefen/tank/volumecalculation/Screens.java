@@ -41,7 +41,7 @@ class Screens {
         }
     }
 
-    /** Types the value into every field under the view, as fillAll(screen.findViewById(android.R.id.content), "1"). */
+    /** Types the value into every field under the view, such as a screen's android.R.id.content. */
     static void fillAll(View view, String value) {
         if (view instanceof EditText) ((EditText) view).setText(value);
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
