@@ -62,8 +62,8 @@ public class Cone2_Calc extends AppCompatActivity {
     TextView resultText;
     TextView sizeLabel;
     TextView lengthLabel;
-    TextView firstCoefficientLabel;
-    TextView secondCoefficientLabel;
+    TextView levelLabel;
+    TextView densityLabel;
     TextView sizeBLabel;
     ImageView coneImage;
 
@@ -82,7 +82,7 @@ public class Cone2_Calc extends AppCompatActivity {
         // Releases any earlier binding before the views are registered again below. Only the title
         // and the call-to-action button receive clicks.
         nativeBannerAd.unregisterView();
-        this.adContainer = (RelativeLayout) findViewById(R.id.native_banner_ad_container);
+        this.adContainer = findViewById(R.id.native_banner_ad_container);
         this.adView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.native_banner_ad_unit, this.adContainer, false);
         this.adContainer.addView(this.adView);
         ((RelativeLayout) this.adView.findViewById(R.id.ad_choices_container)).addView(new AdChoicesView(context, nativeBannerAd, true), 0);
@@ -123,7 +123,6 @@ public class Cone2_Calc extends AppCompatActivity {
         unitSwitch = findViewById(R.id.swich);
         diameter1EditText = findViewById(R.id.edit_dia_1);
         diameter2EditText = findViewById(R.id.edit_dia_2);
-        diameter2EditText = findViewById(R.id.edit_dia_2);
         heightEditText = findViewById(R.id.edit_height);
         coneEditText = findViewById(R.id.edit_cone);
         levelEditText = findViewById(R.id.edit_level);
@@ -139,8 +138,8 @@ public class Cone2_Calc extends AppCompatActivity {
 
         sizeLabel = findViewById(R.id.t_1);
         lengthLabel = findViewById(R.id.t_2);
-        firstCoefficientLabel = findViewById(R.id.t_3);
-        secondCoefficientLabel = findViewById(R.id.t_4);
+        levelLabel = findViewById(R.id.t_3);
+        densityLabel = findViewById(R.id.t_4);
         sizeBLabel = findViewById(R.id.t_5);
 
         coneImage = findViewById(R.id.img);
@@ -150,7 +149,7 @@ public class Cone2_Calc extends AppCompatActivity {
 
     private void sendFeedback(){
 
-        String username = getResources().getString(R.string.feedback);
+        String feedbackAddress = getResources().getString(R.string.feedback);
 
         // DisplayMetrics object to get the Height and Width of the screen
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -161,7 +160,7 @@ public class Cone2_Calc extends AppCompatActivity {
         int width = displayMetrics.widthPixels;
 
 
-        String AppVersionCode = null;
+        String appVersionName = null;
         PackageManager manager;
         manager = getApplicationContext().getPackageManager();
         PackageInfo info = null;
@@ -171,15 +170,15 @@ public class Cone2_Calc extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // If the package lookup fails, AppVersionCode stays null, and the concatenation below
+        // If the package lookup fails, appVersionName stays null, and the concatenation below
         // writes "null" into the subject.
         if (info != null)
-            AppVersionCode = info.versionName;
+            appVersionName = info.versionName;
         Intent gmail = new Intent(Intent.ACTION_SEND);
         gmail.setType("message/rfc822");
-        gmail.putExtra(Intent.EXTRA_EMAIL, new String[]{username});
+        gmail.putExtra(Intent.EXTRA_EMAIL, new String[]{feedbackAddress});
 
-        gmail.putExtra(Intent.EXTRA_SUBJECT, "Concrete calculator" + AppVersionCode);
+        gmail.putExtra(Intent.EXTRA_SUBJECT, "Concrete calculator" + appVersionName);
 
         // For System Version Number
         int osVersion = Build.VERSION.SDK_INT;
@@ -209,12 +208,10 @@ public class Cone2_Calc extends AppCompatActivity {
             }
 
             public void onAdLoaded(Ad ad) {
-                Cone2_Calc cone1_Calc = Cone2_Calc.this;
-                NativeBannerAd nativeBannerAd = cone1_Calc.nativeBannerAd;
                 // Shows the ad only if the loaded ad is still the one this activity holds, so a
                 // callback from an earlier instance does nothing.
                 if (nativeBannerAd != null && nativeBannerAd == ad) {
-                    cone1_Calc.showAd(cone1_Calc.nativeBannerAd);
+                    showAd(nativeBannerAd);
                 }
             }
         });
@@ -237,53 +234,53 @@ public class Cone2_Calc extends AppCompatActivity {
         double volume;
         double totalVolume;
         double difference;
-        double size1;
-        double size2;
+        double cylinderVolume;
+        double coneVolume;
         double mass;
         double radius2;
-        double _height;
+        double levelRadius;
         double radius1;
-        double radius;
-        double h2;
+        double density;
+        double diameter1;
 
         // The density field is optional. When it is empty the mass comes out as 0, while the five
         // size fields must hold numbers that Double.parseDouble can read.
         if (TextUtils.isEmpty(densityEditText.getText().toString()))
-            radius = 0;
+            density = 0;
         else
-            radius = Double.parseDouble(densityEditText.getText().toString());
-        h2 = Double.parseDouble(diameter1EditText.getText().toString());
+            density = Double.parseDouble(densityEditText.getText().toString());
+        diameter1 = Double.parseDouble(diameter1EditText.getText().toString());
         double diameter2 = Double.parseDouble(diameter2EditText.getText().toString());
-        double h = Double.parseDouble(heightEditText.getText().toString());
-        double v = Double.parseDouble(coneEditText.getText().toString());
-        double m = Double.parseDouble(levelEditText.getText().toString());
-        radius1 = h2 / 2;
+        double height = Double.parseDouble(heightEditText.getText().toString());
+        double coneHeight = Double.parseDouble(coneEditText.getText().toString());
+        double level = Double.parseDouble(levelEditText.getText().toString());
+        radius1 = diameter1 / 2;
         radius2 = diameter2 / 2;
 
         // Level above the cone: filled cylinder part plus the whole cone part
-        if (m > v) {
-            size1 = Math.pow(radius1, 2) * Math.PI * (m - v);
-            size2 = ((Math.pow(radius1, 2) + Math.pow(radius2, 2) + (radius1 * radius2)) * Math.PI * v) / 3;
-            volume = size1 + size2;
+        if (level > coneHeight) {
+            cylinderVolume = Math.pow(radius1, 2) * Math.PI * (level - coneHeight);
+            coneVolume = ((Math.pow(radius1, 2) + Math.pow(radius2, 2) + (radius1 * radius2)) * Math.PI * coneHeight) / 3;
+            volume = cylinderVolume + coneVolume;
         }
 
         // Level inside the cone: frustum up to the radius at the level
-        else if (m <= v) {
+        else if (level <= coneHeight) {
             // Level inside the cone: the radius at the level is interpolated linearly from radius2
-            // at the bottom to radius1 at height v. With radius1 = 1, radius2 = 0.5, v = 2 and m =
-            // 1, the radius is 0.75 and the volume is π · 1 · (0.5625 + 0.25 + 0.375) / 3 ≈
-            // 1.2435.
-            _height = (radius1 - radius2) * (m / v) + radius2;
-            volume = (m * Math.PI * (Math.pow(_height, 2) + Math.pow(radius2, 2) + (_height * radius2))) / 3;
+            // at the bottom to radius1 at height coneHeight. With radius1 = 1, radius2 = 0.5,
+            // coneHeight = 2 and level = 1, the radius is 0.75 and the volume is
+            // π · 1 · (0.5625 + 0.25 + 0.375) / 3 ≈ 1.2435.
+            levelRadius = (radius1 - radius2) * (level / coneHeight) + radius2;
+            volume = (level * Math.PI * (Math.pow(levelRadius, 2) + Math.pow(radius2, 2) + (levelRadius * radius2))) / 3;
         }
         else
             volume = 0;
 
-        // The full tank is a cylinder of height h plus the complete frustum of height v. The
-        // difference is the volume still empty above the level.
-        totalVolume = (Math.pow(radius1, 2) * Math.PI * h) + (((Math.pow(radius1, 2) + Math.pow(radius2, 2) + (radius1 * radius2))) * Math.PI * v) / 3;
+        // The full tank is a cylinder of the given height plus the complete frustum of height
+        // coneHeight. The difference is the volume still empty above the level.
+        totalVolume = (Math.pow(radius1, 2) * Math.PI * height) + (((Math.pow(radius1, 2) + Math.pow(radius2, 2) + (radius1 * radius2))) * Math.PI * coneHeight) / 3;
         difference = totalVolume - volume;
-        mass = volume * radius;
+        mass = volume * density;
         resultLayout.setVisibility(View.VISIBLE);
         // The switch changes only the unit strings and the gallon or litre factor. The inputs are
         // used as typed, with no conversion between systems.
@@ -344,8 +341,8 @@ public class Cone2_Calc extends AppCompatActivity {
                     unitSwitch.setChecked(true);
                     sizeLabel.setText(getResources().getString(R.string.size_a_1));
                     lengthLabel.setText(getResources().getString(R.string.length_1));
-                    firstCoefficientLabel.setText(getResources().getString(R.string.c_1_3));
-                    secondCoefficientLabel.setText(getResources().getString(R.string.c_1_4));
+                    levelLabel.setText(getResources().getString(R.string.c_1_3));
+                    densityLabel.setText(getResources().getString(R.string.c_1_4));
                     sizeBLabel.setText(getResources().getString(R.string.size_b_1));
                     volumeUnit = "ft3";
                     massUnit = "lb";
@@ -353,8 +350,8 @@ public class Cone2_Calc extends AppCompatActivity {
                     unitSwitch.setChecked(false);
                     sizeLabel.setText(getResources().getString(R.string.size_a));
                     lengthLabel.setText(getResources().getString(R.string.length));
-                    firstCoefficientLabel.setText(getResources().getString(R.string.c_3));
-                    secondCoefficientLabel.setText(getResources().getString(R.string.c_4));
+                    levelLabel.setText(getResources().getString(R.string.c_3));
+                    densityLabel.setText(getResources().getString(R.string.c_4));
                     sizeBLabel.setText(getResources().getString(R.string.size_b));
                     volumeUnit = "m3";
                     massUnit = "kg";
@@ -414,16 +411,16 @@ public class Cone2_Calc extends AppCompatActivity {
 
         if (id == R.id.nav_ratting) {
 
-            String appName = getPackageName();
+            String appPackageName = getPackageName();
 
             // The market: scheme opens the store app. When no app handles it, the browser URL is
             // used instead.
             try {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appName));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
 
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appName));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
                 startActivity(intent);
             }
 
