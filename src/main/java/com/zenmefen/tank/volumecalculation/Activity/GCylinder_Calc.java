@@ -57,7 +57,7 @@ public class GCylinder_Calc extends AppCompatActivity {
     TextView resultTwo;
     Button calculateButton , resetButton;
     RelativeLayout resultLayout;
-    TextView resultTotal , resultOne , resultThree;
+    TextView resultMass , resultOne , resultThree;
     int position;
 
     String volumeUnit = "m3";
@@ -141,7 +141,7 @@ public class GCylinder_Calc extends AppCompatActivity {
         resultOne = findViewById(R.id.txt1);
         resultTwo = findViewById(R.id.txt2);
         resultThree = findViewById(R.id.txt3);
-        resultTotal = findViewById(R.id.txt4);
+        resultMass = findViewById(R.id.txt4);
 
         label1 = findViewById(R.id.t_1);
         label2 = findViewById(R.id.t_2);
@@ -155,7 +155,7 @@ public class GCylinder_Calc extends AppCompatActivity {
     }
 
     private void sendFeedback(){
-        String types = getResources().getString(R.string.feedback);
+        String feedbackAddress = getResources().getString(R.string.feedback);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int height = displayMetrics.heightPixels;
@@ -173,7 +173,7 @@ public class GCylinder_Calc extends AppCompatActivity {
         String version = info == null ? null : info.versionName;
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setType("message/rfc822");
-        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{types});
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{feedbackAddress});
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name)+version);
         emailIntent.putExtra(Intent.EXTRA_TEXT,
                 "\n System Version:" + Build.VERSION.SDK_INT
@@ -229,45 +229,45 @@ public class GCylinder_Calc extends AppCompatActivity {
     public void calculate(){
         // The click handler screens out any text that is not a number, such as empty, "-" or ".",
         // which would make parseDouble throw here.
-        double d2 = Double.parseDouble(diameterInput.getText().toString());
+        double diameter = Double.parseDouble(diameterInput.getText().toString());
         double density = Double.parseDouble(densityInput.getText().toString());
         double level = Double.parseDouble(levelInput.getText().toString());
         double length = Double.parseDouble(lengthInput.getText().toString());
 
         // The input field holds the diameter, so it is halved to get the radius.
-        double radius = d2 / 2.0;
-        double result1 = Math.pow(radius, 2.0);
+        double radius = diameter / 2.0;
+        double filledVolume = Math.pow(radius, 2.0);
         // Area of the filled circular segment, r²·acos((r−h)/r) − (r−h)·√(2rh − h²), where h is
         // the level. For example, with r = 1 and h = 1 this gives π/2, half the circle. The level
         // must lie between 0 and the diameter, or the acos argument leaves [−1, 1] and the result
         // is NaN.
-        result1 = result1 * Math.acos((radius - level) / radius) - (radius - level) * Math.sqrt(Math.pow(radius, 2.0) * (1.0 - Math.pow(radius - level, 2.0) / Math.pow(radius, 2.0)));
+        filledVolume = filledVolume * Math.acos((radius - level) / radius) - (radius - level) * Math.sqrt(Math.pow(radius, 2.0) * (1.0 - Math.pow(radius - level, 2.0) / Math.pow(radius, 2.0)));
         // Multiplying the segment area by the length gives the filled volume of a cylinder lying
         // on its side.
-        result1 *= length;
+        filledVolume *= length;
         // Full cylinder volume, πr²·length.
         double total = Math.pow(radius, 2.0) * Math.PI * length;
         // The empty part is what is left of the full volume. With h = 0 the filled volume is 0;
         // with h = 2r it equals total.
-        double result2 = total - result1;
+        double emptyVolume = total - filledVolume;
         // Mass uses whatever density unit the user typed. The label switches between kg and lb but
         // no conversion is applied.
-        double result3 = result1 * density;
+        double mass = filledVolume * density;
 
         resultLayout.setVisibility(View.VISIBLE);
 
         if (unitSwitch.isChecked()) {
             // Feet, and US gallons beside them
-            resultOne.setText(roundValue(result1) + " " + volumeUnit + " (" + roundValue(result1 * 7.48052) + " gal)");
-            resultTwo.setText(roundValue(result2) + " " + volumeUnit + " " + roundValue(result2 * 7.48052) + " gal");
+            resultOne.setText(roundValue(filledVolume) + " " + volumeUnit + " (" + roundValue(filledVolume * 7.48052) + " gal)");
+            resultTwo.setText(roundValue(emptyVolume) + " " + volumeUnit + " " + roundValue(emptyVolume * 7.48052) + " gal");
             resultThree.setText(roundValue(total) + " " + volumeUnit + " " + roundValue(total * 7.48052) + " gal");
-            resultTotal.setText("" + roundValue(result3) + " " + massUnit);
+            resultMass.setText("" + roundValue(mass) + " " + massUnit);
         } else {
             // Meter
-            resultOne.setText(roundValue(result1) + " " + volumeUnit + " (" + roundValue(result1 * 1000) + "L)");
-            resultTwo.setText(roundValue(result2) + " " + volumeUnit + " (" + roundValue(result2 * 1000) + "L)");
+            resultOne.setText(roundValue(filledVolume) + " " + volumeUnit + " (" + roundValue(filledVolume * 1000) + "L)");
+            resultTwo.setText(roundValue(emptyVolume) + " " + volumeUnit + " (" + roundValue(emptyVolume * 1000) + "L)");
             resultThree.setText(roundValue(total) + " " + volumeUnit + " (" + roundValue(total * 1000) + "L)");
-            resultTotal.setText("" + roundValue(result3) + " " + massUnit);
+            resultMass.setText("" + roundValue(mass) + " " + massUnit);
         }
     }
 
@@ -281,7 +281,7 @@ public class GCylinder_Calc extends AppCompatActivity {
         densityInput.setText(null);
         resultOne.setText(null);
         resultTwo.setText(null);
-        resultTotal.setText(null);
+        resultMass.setText(null);
         resultThree.setText(null);
     }
 
