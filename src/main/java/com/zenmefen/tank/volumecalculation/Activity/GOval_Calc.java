@@ -48,7 +48,7 @@ public class GOval_Calc extends AppCompatActivity {
 
     EditText sizeAInput,sizeBInput,lengthInput,levelInput,densityInput;
     Button calculateButton,resetButton;
-    TextView volumeText, emptyVolumeText, fullVolumeText, weightText,sizeALabel,lengthLabel,thirdLabel,fourthLabel,sizeBLabel;
+    TextView volumeText, emptyVolumeText, fullVolumeText, weightText,sizeALabel,lengthLabel,levelLabel,densityLabel,sizeBLabel;
     ImageView ovalImage;
     RelativeLayout resultLayout;
 
@@ -138,8 +138,8 @@ public class GOval_Calc extends AppCompatActivity {
         //texView input label
         sizeALabel = findViewById(R.id.t_1);
         lengthLabel = findViewById(R.id.t_2);
-        thirdLabel = findViewById(R.id.t_3);
-        fourthLabel = findViewById(R.id.t_4);
+        levelLabel = findViewById(R.id.t_3);
+        densityLabel = findViewById(R.id.t_4);
         sizeBLabel = findViewById(R.id.t_5);
 
         ovalImage = findViewById(R.id.img);
@@ -150,7 +150,7 @@ public class GOval_Calc extends AppCompatActivity {
     private void sendFeedback() {
         String body = null;
         String myVersion = null;
-        String mess = getResources().getString(R.string.feedback);
+        String feedbackAddress = getResources().getString(R.string.feedback);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager()
                 .getDefaultDisplay()
@@ -178,7 +178,7 @@ public class GOval_Calc extends AppCompatActivity {
 
         Intent email = new Intent(Intent.ACTION_SEND);
         email.setType("message/rfc822");
-        email.putExtra(Intent.EXTRA_EMAIL, new String[]{mess});
+        email.putExtra(Intent.EXTRA_EMAIL, new String[]{feedbackAddress});
 
         email.putExtra(Intent.EXTRA_SUBJECT, "Concrete calculator" + myVersion);
         email.putExtra(Intent.EXTRA_TEXT, body);
@@ -235,7 +235,7 @@ public class GOval_Calc extends AppCompatActivity {
 
     @SuppressLint("SetTextI18n")
     public void calculate() {
-        double r, unitWeight, waterVolume, halfVolume, fullVolume;
+        double r, unitWeight, waterVolume, totalVolume, emptyVolume;
         //getting value from input
         if (TextUtils.isEmpty(densityInput.getText().toString())){
             unitWeight=0;
@@ -257,12 +257,12 @@ public class GOval_Calc extends AppCompatActivity {
         // that range the result is NaN. Example: a=2, b=1, c=1, d=3 gives r=1, b=0.5, acos(0)=π/2,
         // area 0.7854, volume 2.3562.
         waterVolume = ( r * b * Math.acos((r - c) / r) - (r - c) * Math.sqrt(Math.pow(b, 2) * (1 - Math.pow((r - c), 2) / Math.pow(r, 2)))) * d; // volume of waterVolume
-        // Despite its name, this is the whole elliptical cross-section (π·r·b) times length, so
-        // the full tank volume. With the example above it is 4.7124.
-        halfVolume = r * Math.PI * b * d; // total volume of the tank
+        // The whole elliptical cross-section (π·r·b) times length, the full tank volume. With the
+        // example above it is 4.7124.
+        totalVolume = r * Math.PI * b * d; // total volume of the tank
         // Unfilled space, full tank minus the liquid volume. With the example above it is 4.7124 -
         // 2.3562 = 2.3562.
-        fullVolume = halfVolume - waterVolume; // volume of container minus volume of waterVolume
+        emptyVolume = totalVolume - waterVolume; // volume of container minus volume of waterVolume
 
         //show result table
         resultLayout.setVisibility(View.VISIBLE);
@@ -272,14 +272,14 @@ public class GOval_Calc extends AppCompatActivity {
             // In ft3 mode the second figure is the volume times 7.48052, in US gallons. In m3 mode
             // it is the volume times 1000, in litres.
             volumeText.setText((roundTo4Places(waterVolume))+" "+volumeUnit+" (" + roundTo4Places(waterVolume*7.48052)+" gal)");
-            emptyVolumeText.setText((roundTo4Places(fullVolume))+" "+volumeUnit+" " + (roundTo4Places(fullVolume*7.48052))+" gal");
-            fullVolumeText.setText((roundTo4Places(halfVolume))+" "+volumeUnit+" " + (roundTo4Places(halfVolume*7.48052))+" gal");
+            emptyVolumeText.setText((roundTo4Places(emptyVolume))+" "+volumeUnit+" " + (roundTo4Places(emptyVolume*7.48052))+" gal");
+            fullVolumeText.setText((roundTo4Places(totalVolume))+" "+volumeUnit+" " + (roundTo4Places(totalVolume*7.48052))+" gal");
             // Weight is density times liquid volume, in whichever unit the switch selects.
             weightText.setText("" + (roundTo4Places(unitWeight*waterVolume))+" "+weightUnit);
         }else {
             volumeText.setText((roundTo4Places(waterVolume))+" "+volumeUnit+" (" + roundTo4Places(waterVolume*1000.00)+"L)");
-            emptyVolumeText.setText((roundTo4Places(fullVolume))+" "+volumeUnit+" (" + (roundTo4Places(fullVolume*1000.00))+"L)");
-            fullVolumeText.setText((roundTo4Places(halfVolume))+" "+volumeUnit+" (" + (roundTo4Places(halfVolume*1000.00))+"L)");
+            emptyVolumeText.setText((roundTo4Places(emptyVolume))+" "+volumeUnit+" (" + (roundTo4Places(emptyVolume*1000.00))+"L)");
+            fullVolumeText.setText((roundTo4Places(totalVolume))+" "+volumeUnit+" (" + (roundTo4Places(totalVolume*1000.00))+"L)");
             weightText.setText("" + (roundTo4Places(unitWeight*waterVolume))+" "+weightUnit);
         }
     }
@@ -323,8 +323,8 @@ public class GOval_Calc extends AppCompatActivity {
                     unitSwitch.setChecked(true);
                     sizeALabel.setText(getResources().getString(R.string.size_a_1));
                     lengthLabel.setText(getResources().getString(R.string.length_1));
-                    thirdLabel.setText(getResources().getString(R.string.c_1_3));
-                    fourthLabel.setText(getResources().getString(R.string.c_1_4));
+                    levelLabel.setText(getResources().getString(R.string.c_1_3));
+                    densityLabel.setText(getResources().getString(R.string.c_1_4));
                     sizeBLabel.setText(getResources().getString(R.string.size_b_1));
                     volumeUnit="ft3";
                     weightUnit="lb";
@@ -333,8 +333,8 @@ public class GOval_Calc extends AppCompatActivity {
                     unitSwitch.setChecked(false);
                     sizeALabel.setText(getResources().getString(R.string.size_a));
                     lengthLabel.setText(getResources().getString(R.string.length));
-                    thirdLabel.setText(getResources().getString(R.string.c_3));
-                    fourthLabel.setText(getResources().getString(R.string.c_4));
+                    levelLabel.setText(getResources().getString(R.string.c_3));
+                    densityLabel.setText(getResources().getString(R.string.c_4));
                     sizeBLabel.setText(getResources().getString(R.string.size_b));
                     volumeUnit="m3";
                     weightUnit="kg";
