@@ -47,7 +47,7 @@ public class Hemisphere_Calc extends AppCompatActivity {
 
     EditText diameterField;
     EditText heightField;
-    EditText radiusField;
+    EditText domeHeightField;
     EditText levelField;
     EditText densityField;
 
@@ -58,7 +58,7 @@ public class Hemisphere_Calc extends AppCompatActivity {
     TextView resultOne;
     TextView resultTwo;
     TextView resultThree;
-    TextView resultTotal;
+    TextView resultMass;
 
     TextView labelOne;
     TextView labelTwo;
@@ -71,7 +71,7 @@ public class Hemisphere_Calc extends AppCompatActivity {
      * These defaults match the unchecked switch, which is the metric state set in the listener.
      */
     String volumeUnit = "m3";
-    String densityUnit = "kg";
+    String massUnit = "kg";
 
     @SuppressLint("StaticFieldLeak")
     SwitchCompat unitSwitch;
@@ -153,8 +153,7 @@ public class Hemisphere_Calc extends AppCompatActivity {
 
         diameterField = findViewById(R.id.edit_qdiameter);
         heightField = findViewById(R.id.edit_height);
-        // radiusField supplies R in calculate, the dome height used in every formula.
-        radiusField = findViewById(R.id.edit_height1);
+        domeHeightField = findViewById(R.id.edit_height1);
         levelField = findViewById(R.id.edit_level);
         densityField = findViewById(R.id.edit_density);
 
@@ -165,7 +164,7 @@ public class Hemisphere_Calc extends AppCompatActivity {
         resultOne = findViewById(R.id.txt1);
         resultTwo = findViewById(R.id.txt2);
         resultThree = findViewById(R.id.txt3);
-        resultTotal = findViewById(R.id.txt4);
+        resultMass = findViewById(R.id.txt4);
 
         labelOne = findViewById(R.id.t_1);
         labelTwo = findViewById(R.id.t_2);
@@ -258,44 +257,44 @@ public class Hemisphere_Calc extends AppCompatActivity {
 
         // Density is optional: the click handler lets it be empty, so it is the only field given a
         // default here.
-        double D = TextUtils.isEmpty(densityField.getText().toString()) ?
+        double density = TextUtils.isEmpty(densityField.getText().toString()) ?
                 0 : Double.parseDouble(densityField.getText().toString());
 
-        double qD = Double.parseDouble(diameterField.getText().toString());
+        double diameter = Double.parseDouble(diameterField.getText().toString());
         double level = Double.parseDouble(levelField.getText().toString());
         double height = Double.parseDouble(heightField.getText().toString());
-        double R = Double.parseDouble(radiusField.getText().toString());
+        double domeHeight = Double.parseDouble(domeHeightField.getText().toString());
 
-        // center is the radius of the sphere the dome is cut from, given dome height R and base
-        // diameter qD: (R² + (qD/2)²) / (2R). With qD = 2 and R = 1 it is 0.5 + 4/8 = 1, a true
+        // sphereRadius is the radius of the sphere the dome is cut from, given dome height h and
+        // base diameter d: (h² + (d/2)²) / (2h). With d = 2 and h = 1 it is 0.5 + 4/8 = 1, a true
         // hemisphere.
-        double center = ((R / 2) + ((Math.pow(qD, 2)) / (8 * R)));
+        double sphereRadius = ((domeHeight / 2) + ((Math.pow(diameter, 2)) / (8 * domeHeight)));
 
         // Filled volume: the part in the dome, plus the cylinder part above it when the level is higher
-        double V = 0;
+        double filledVolume = 0;
 
-        // Above R the liquid fills the whole dome plus a cylinder of diameter qD up to the level,
-        // so the cap term uses R, not level.
-        if (level > R) {
-            V = (Math.pow((qD / 2), 2) * Math.PI * (level - R))
-                    + (Math.pow(R, 2) * Math.PI * (center - (R / 3)));
+        // Above the dome the liquid fills all of it plus a cylinder of the same diameter up to the
+        // level, so the cap term uses domeHeight, not level.
+        if (level > domeHeight) {
+            filledVolume = (Math.pow((diameter / 2), 2) * Math.PI * (level - domeHeight))
+                    + (Math.pow(domeHeight, 2) * Math.PI * (sphereRadius - (domeHeight / 3)));
 
-        } else if (level <= R) {
-            // Spherical cap of height level: π·level²·(center − level/3). With qD = 2, R = 1 and
-            // level = 1 this gives 2π/3 ≈ 2.0944.
-            V = (Math.pow(level, 2) * Math.PI * (center - (level / 3)));
+        } else if (level <= domeHeight) {
+            // Spherical cap of height level: π·level²·(sphereRadius − level/3). With diameter 2,
+            // dome height 1 and level 1 this gives 2π/3 ≈ 2.0944.
+            filledVolume = (Math.pow(level, 2) * Math.PI * (sphereRadius - (level / 3)));
 
         }
 
-        // Total is a cylinder of the given height plus the full dome, so height excludes R. With
-        // qD = 2, R = 1 and height = 2 it gives 2π + 2π/3 ≈ 8.3776.
-        double total_volume = (Math.pow((qD / 2), 2) * Math.PI * height)
-                + (Math.pow(R, 2) * Math.PI * (center - (R / 3)));
-        double empty_volume = total_volume - V;
+        // Total is a cylinder of the given height plus the full dome, so height excludes the dome.
+        // With diameter 2, dome height 1 and height 2 it gives 2π + 2π/3 ≈ 8.3776.
+        double total_volume = (Math.pow((diameter / 2), 2) * Math.PI * height)
+                + (Math.pow(domeHeight, 2) * Math.PI * (sphereRadius - (domeHeight / 3)));
+        double empty_volume = total_volume - filledVolume;
 
         // An empty density field parses as 0 above, so mass shows 0 rather than blocking the
         // calculation.
-        double mas  = (D * V);
+        double mass  = (density * filledVolume);
 
         resultContainer.setVisibility(View.VISIBLE);
 
@@ -303,15 +302,15 @@ public class Hemisphere_Calc extends AppCompatActivity {
         // factor for the bracketed figure, 7.48052 gal when checked and 1000 L otherwise.
         if (unitSwitch.isChecked()) {
 
-        resultOne.setText(roundValue(V) + " " + this.volumeUnit + " (" + roundValue(V*7.48052) + " gal)");
+        resultOne.setText(roundValue(filledVolume) + " " + this.volumeUnit + " (" + roundValue(filledVolume*7.48052) + " gal)");
         resultTwo.setText(roundValue(empty_volume) + " " + this.volumeUnit + " (" + roundValue(empty_volume*7.48052) + " gal)");
         resultThree.setText(roundValue(total_volume) + " " + volumeUnit + " (" + roundValue(total_volume*7.48052) + " gal)");
-        resultTotal.setText(roundValue(mas) + " " + densityUnit);
+        resultMass.setText(roundValue(mass) + " " + massUnit);
             }else {
-            resultOne.setText(roundValue(V) + " " + this.volumeUnit + " (" + roundValue(V*1000) + "L)");
+            resultOne.setText(roundValue(filledVolume) + " " + this.volumeUnit + " (" + roundValue(filledVolume*1000) + "L)");
             resultTwo.setText(roundValue(empty_volume) + " " + this.volumeUnit + " (" + roundValue(empty_volume*1000) + "L)");
             resultThree.setText(roundValue(total_volume) + " " + volumeUnit + " (" + roundValue(total_volume*1000) + "L)");
-            resultTotal.setText(roundValue(mas) + " " + densityUnit);
+            resultMass.setText(roundValue(mass) + " " + massUnit);
         }
     }
 
@@ -324,12 +323,12 @@ public class Hemisphere_Calc extends AppCompatActivity {
         resultContainer.setVisibility(View.GONE);
         diameterField.setText(null);
         heightField.setText(null);
-        radiusField.setText(null);
+        domeHeightField.setText(null);
         levelField.setText(null);
         densityField.setText(null);
         resultOne.setText(null);
         resultTwo.setText(null);
-        resultTotal.setText(null);
+        resultMass.setText(null);
         resultThree.setText(null);
 
     }
@@ -360,7 +359,7 @@ public class Hemisphere_Calc extends AppCompatActivity {
                     labelFive.setText(getResources().getString(R.string.c_1_5));
 
                     volumeUnit = "ft3";
-                    densityUnit = "lb";
+                    massUnit = "lb";
                 } else {
                     unitSwitch.setChecked(false);
                     labelOne.setText(getResources().getString(R.string.c_1));
@@ -371,7 +370,7 @@ public class Hemisphere_Calc extends AppCompatActivity {
 
 
                     volumeUnit = "m3";
-                    densityUnit = "kg";
+                    massUnit = "kg";
                 }
             }
         });
@@ -393,9 +392,9 @@ public class Hemisphere_Calc extends AppCompatActivity {
 
                     heightField.setError(getString(R.string.EditTextError));
 
-                } else if (!ShapeUtil.isNumber(radiusField.getText().toString())) {
+                } else if (!ShapeUtil.isNumber(domeHeightField.getText().toString())) {
 
-                    radiusField.setError(getString(R.string.EditTextError));
+                    domeHeightField.setError(getString(R.string.EditTextError));
 
                 }else if (!ShapeUtil.isNumber(levelField.getText().toString())) {
 
