@@ -142,7 +142,7 @@ public class Cube_Calc extends AppCompatActivity {
     private void sendFeedback() {
         String body = null;
 
-        String sub = getResources().getString(R.string.feedback);
+        String feedbackAddress = getResources().getString(R.string.feedback);
 
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -164,7 +164,7 @@ public class Cube_Calc extends AppCompatActivity {
         body = "\n System Version:" + Build.VERSION.SDK_INT + "" + "\n Display Height  :" + height + "px" + "\n Display Width  :" + width + "px\n\n" + "Have a problem? Please share it with us and we will do our best to solve it!" + "\n";
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("message/rfc822");
-        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{sub});
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{feedbackAddress});
         intent.putExtra(Intent.EXTRA_SUBJECT, "Concrete calculator" + version);
         intent.putExtra(Intent.EXTRA_TEXT, body);
         startActivity(Intent.createChooser(intent, "Send Mail"));
@@ -365,13 +365,13 @@ public class Cube_Calc extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.nav_ratting) {
-           String url = getPackageName();
+           String appPackageName = getPackageName();
             try {
                 // Opens the store app first and falls back to the web page when no app handles the
                 // market scheme.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + url)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
             } catch (ActivityNotFoundException anfe) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + url)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
             }
         } else if (id == R.id.nav_share) {
             Intent i = new Intent(Intent.ACTION_SEND);

@@ -110,12 +110,12 @@ public class Cylinder_Calc extends AppCompatActivity {
         // it must be in range.
         position=getIntent().getIntExtra("pos",0);
 
-        Toolbar toolbarPrices =findViewById(R.id.toolbar);
-        setSupportActionBar(toolbarPrices);
+        Toolbar toolbar =findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(ShapeUtil.shapeNames[position]);
 
-        toolbarPrices.setNavigationOnClickListener(new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {onBackPressed();
             }
@@ -143,7 +143,7 @@ public class Cylinder_Calc extends AppCompatActivity {
 
     private void sendFeedback() {
 
-        String s=getResources().getString(R.string.feedback);
+        String feedbackAddress=getResources().getString(R.string.feedback);
         DisplayMetrics displayMetrics=new DisplayMetrics();
 
         // Screen size and SDK level are added to the mail body to describe the sender's device.
@@ -179,7 +179,7 @@ public class Cylinder_Calc extends AppCompatActivity {
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
 
         emailIntent.setType("message/rfc822");
-        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{s});
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{feedbackAddress});
 
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Tank volume calculator"+versionName);
 
@@ -258,7 +258,7 @@ public class Cylinder_Calc extends AppCompatActivity {
 
         // Cross-section area pi*(D/2)^2; for D=2 this is about 3.1416, in squared units of
         // whatever unit D was typed in.
-        double area =(D/2)*(D/2)*3.141592653589793;
+        double area =(D/2)*(D/2)*Math.PI;
 
         // Filled volume is the area times the liquid level, so D=2 and level=1 give about 3.1416.
         double volume=area*level;

@@ -433,13 +433,13 @@ public class Hemisphere_Calc extends AppCompatActivity {
 
         int id = item.getItemId();
         if (id == R.id.nav_ratting) {
-            String uri = getPackageName();
+            String appPackageName = getPackageName();
             try {
                 // The market: scheme opens the store app; when no activity handles it, the web
                 // page is opened instead.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + uri)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
             } catch (ActivityNotFoundException anfe) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + uri)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
             }
         } else if (id == R.id.nav_share) {
             Intent intent = new Intent(Intent.ACTION_SEND);
