@@ -62,7 +62,7 @@ public class Cylinder_Calc extends AppCompatActivity {
         // Detaches any earlier registration before this ad is bound to new views.
         nativeBannerAd.unregisterView();
 
-         nativeAdContainer = (RelativeLayout) findViewById(R.id.native_banner_ad_container);
+         nativeAdContainer = findViewById(R.id.native_banner_ad_container);
 
         LayoutInflater inflater = LayoutInflater.from(Cylinder_Calc.this.context);
 
@@ -79,13 +79,13 @@ public class Cylinder_Calc extends AppCompatActivity {
         adChoicesContainer.addView(adChoicesView, 0);
 
         // Create native UI using the ad metadata.
-        TextView nativeAdTitle = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = (TextView) nativeAdView.findViewById(R.id.native_ad_sponsored_label);
+        TextView nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = nativeAdView.findViewById(R.id.native_ad_sponsored_label);
 
-        com.facebook.ads.AdIconView nativeAdIcon = (AdIconView) nativeAdView.findViewById(R.id.native_icon_view);
+        AdIconView nativeAdIcon = nativeAdView.findViewById(R.id.native_icon_view);
 
-        android.widget.Button nativeAdCallToAction = (android.widget.Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
+        android.widget.Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
         nativeAdCallToAction.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
