@@ -87,7 +87,7 @@ public class Pyramid_Calc extends AppCompatActivity {
         TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
         TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
         TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView nativeAdIconView = (AdIconView) adView.findViewById(R.id.native_icon_view);
+        AdIconView nativeAdIconView = adView.findViewById(R.id.native_icon_view);
         android.widget.Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
@@ -132,31 +132,31 @@ public class Pyramid_Calc extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        unitSwitch = (SwitchCompat) findViewById(R.id.swich);
+        unitSwitch = findViewById(R.id.swich);
 
-        sideAInput = (EditText) findViewById(R.id.edt_a);
-        sideBInput = (EditText) findViewById(R.id.edit_b);
-        sideCInput = (EditText) findViewById(R.id.edt_c);
-        sideDInput = (EditText) findViewById(R.id.edit_d);
-        heightInput = (EditText) findViewById(R.id.edit_height);
-        secondHeightInput = (EditText) findViewById(R.id.edit_height1);
-        levelInput = (EditText) findViewById(R.id.edit_level);
-        densityInput = (EditText) findViewById(R.id.edit_density);
-        calculateButton = (Button) findViewById(R.id.calculate);
-        resetButton = (Button) findViewById(R.id.reset);
-        resultLayout = (RelativeLayout) findViewById(R.id.res);
+        sideAInput = findViewById(R.id.edt_a);
+        sideBInput = findViewById(R.id.edit_b);
+        sideCInput = findViewById(R.id.edt_c);
+        sideDInput = findViewById(R.id.edit_d);
+        heightInput = findViewById(R.id.edit_height);
+        secondHeightInput = findViewById(R.id.edit_height1);
+        levelInput = findViewById(R.id.edit_level);
+        densityInput = findViewById(R.id.edit_density);
+        calculateButton = findViewById(R.id.calculate);
+        resetButton = findViewById(R.id.reset);
+        resultLayout = findViewById(R.id.res);
 
-        liquidVolumeText = (TextView) findViewById(R.id.txt1);
-        emptyVolumeText = (TextView) findViewById(R.id.txt2);
-        totalVolumeText = (TextView) findViewById(R.id.txt3);
-        massText = (TextView) findViewById(R.id.txt4);
-        firstLabel = (TextView) findViewById(R.id.t_1);
-        secondLabel = (TextView) findViewById(R.id.t_2);
-        thirdLabel = (TextView) findViewById(R.id.t_3);
-        fourthLabel = (TextView) findViewById(R.id.t_4);
-        fifthLabel = (TextView) findViewById(R.id.t_5);
-        sixthLabel = (TextView) findViewById(R.id.t_6);
-        pyramidImage = (ImageView) findViewById(R.id.img);
+        liquidVolumeText = findViewById(R.id.txt1);
+        emptyVolumeText = findViewById(R.id.txt2);
+        totalVolumeText = findViewById(R.id.txt3);
+        massText = findViewById(R.id.txt4);
+        firstLabel = findViewById(R.id.t_1);
+        secondLabel = findViewById(R.id.t_2);
+        thirdLabel = findViewById(R.id.t_3);
+        fourthLabel = findViewById(R.id.t_4);
+        fifthLabel = findViewById(R.id.t_5);
+        sixthLabel = findViewById(R.id.t_6);
+        pyramidImage = findViewById(R.id.img);
         // Uses the Resources.getDrawable overload without a theme argument.
         pyramidImage.setImageDrawable(getResources().getDrawable(R.drawable.pyramid));
     }//end of initViews
